@@ -148,7 +148,7 @@ public class FilmographyDetails extends Activity implements View.OnClickListener
      * shows a toast and does not retry.
      */
     private void getSongList(final int pos){
-        if(CustomRequest.hasConnection(FilmographyDetails.this)) {
+        if(UtilsFile.hasConnection(FilmographyDetails.this)) {
             Map<String, String> params = new HashMap<String, String>();
             params.put("filmcategoryid" ,type);
             CustomRequest jsonReq = new CustomRequest(Request.Method.POST,"http://api.example/php/main/api/operations/film", params,

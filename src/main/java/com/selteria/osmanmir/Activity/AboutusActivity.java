@@ -1,0 +1,8 @@
+package com.selteria.osmanmir.Activity;
+
+public class AboutusActivity extends SectionActivity {
+
+    public AboutusActivity() {
+        super("About us");
+    }
+}

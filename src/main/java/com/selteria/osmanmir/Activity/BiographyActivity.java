@@ -1,0 +1,8 @@
+package com.selteria.osmanmir.Activity;
+
+public class BiographyActivity extends SectionActivity {
+
+    public BiographyActivity() {
+        super("Biography");
+    }
+}

@@ -1,0 +1,8 @@
+package com.selteria.osmanmir.Activity;
+
+public class SocialActivity extends SectionActivity {
+
+    public SocialActivity() {
+        super("Social");
+    }
+}

@@ -1,0 +1,68 @@
+package com.selteria.osmanmir.NotificationUtils;
+
+import android.content.Context;
+import android.location.Address;
+import android.location.Geocoder;
+import android.location.Location;
+import android.location.LocationManager;
+
+import java.io.IOException;
+import java.util.List;
+import java.util.Locale;
+
+/**
+ * The device's last known location and the place names the Geocoder gives for it. Without a
+ * location, or without the location permission, the coordinates are 0 and the names empty.
+ */
+public class GPSTracker {
+    private Location location;
+
+    public GPSTracker(Context context) {
+        LocationManager locationManager = (LocationManager) context.getSystemService(Context.LOCATION_SERVICE);
+        try {
+            for (String provider : locationManager.getProviders(true)) {
+                Location last = locationManager.getLastKnownLocation(provider);
+                if (last != null && (location == null || last.getTime() > location.getTime())) {
+                    location = last;
+                }
+            }
+        } catch (SecurityException e) {
+            location = null;
+        }
+    }
+
+    public double getLatitude() {
+        return location == null ? 0 : location.getLatitude();
+    }
+
+    public double getLongitude() {
+        return location == null ? 0 : location.getLongitude();
+    }
+
+    public String getCityName(Context context) {
+        Address address = getAddress(context);
+        return address == null || address.getLocality() == null ? "" : address.getLocality();
+    }
+
+    public String getState(Context context) {
+        Address address = getAddress(context);
+        return address == null || address.getAdminArea() == null ? "" : address.getAdminArea();
+    }
+
+    public String getCountryName(Context context) {
+        Address address = getAddress(context);
+        return address == null || address.getCountryName() == null ? "" : address.getCountryName();
+    }
+
+    private Address getAddress(Context context) {
+        if (location == null || !Geocoder.isPresent()) {
+            return null;
+        }
+        try {
+            List<Address> addresses = new Geocoder(context, Locale.getDefault()).getFromLocation(getLatitude(), getLongitude(), 1);
+            return addresses == null || addresses.isEmpty() ? null : addresses.get(0);
+        } catch (IOException e) {
+            return null;
+        }
+    }
+}

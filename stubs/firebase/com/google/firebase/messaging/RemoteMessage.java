@@ -1,0 +1,25 @@
+/*
+ * Stand-in for Firebase's RemoteMessage, which is not served here: one push message, its sender
+ * and its data fields, as the host delivers it. Only the members the app calls.
+ */
+package com.google.firebase.messaging;
+
+import java.util.Map;
+
+public class RemoteMessage {
+    private final String from;
+    private final Map<String, String> data;
+
+    public RemoteMessage(String from, Map<String, String> data) {
+        this.from = from;
+        this.data = data;
+    }
+
+    public String getFrom() {
+        return from;
+    }
+
+    public Map<String, String> getData() {
+        return data;
+    }
+}
