@@ -16,8 +16,10 @@ import java.util.Locale;
  */
 public class GPSTracker {
     private Location location;
+    Geocoder geocoder;
 
     public GPSTracker(Context context) {
+        geocoder = new Geocoder(context, Locale.getDefault());
         LocationManager locationManager = (LocationManager) context.getSystemService(Context.LOCATION_SERVICE);
         try {
             for (String provider : locationManager.getProviders(true)) {
@@ -40,26 +42,26 @@ public class GPSTracker {
     }
 
     public String getCityName(Context context) {
-        Address address = getAddress(context);
+        Address address = getAddress();
         return address == null || address.getLocality() == null ? "" : address.getLocality();
     }
 
     public String getState(Context context) {
-        Address address = getAddress(context);
+        Address address = getAddress();
         return address == null || address.getAdminArea() == null ? "" : address.getAdminArea();
     }
 
     public String getCountryName(Context context) {
-        Address address = getAddress(context);
+        Address address = getAddress();
         return address == null || address.getCountryName() == null ? "" : address.getCountryName();
     }
 
-    private Address getAddress(Context context) {
+    private Address getAddress() {
         if (location == null || !Geocoder.isPresent()) {
             return null;
         }
         try {
-            List<Address> addresses = new Geocoder(context, Locale.getDefault()).getFromLocation(getLatitude(), getLongitude(), 1);
+            List<Address> addresses = geocoder.getFromLocation(getLatitude(), getLongitude(), 1);
             return addresses == null || addresses.isEmpty() ? null : addresses.get(0);
         } catch (IOException e) {
             return null;

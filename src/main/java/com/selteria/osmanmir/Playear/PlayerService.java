@@ -213,7 +213,7 @@ public class PlayerService extends Service {
     private PendingIntent getIntentFromAction(String str) {
         // All actions share request code 0 but differ in their Intent action, so each still gets
         // its own PendingIntent; FLAG_UPDATE_CURRENT reuses an existing one.
-        return PendingIntent.getService(this, 0, new Intent(str), PendingIntent.FLAG_UPDATE_CURRENT);
+        return PendingIntent.getService(this, 0, new Intent(this, PlayerService.class).setAction(str), PendingIntent.FLAG_UPDATE_CURRENT);
     }
 
     private void performAction() {
