@@ -104,8 +104,10 @@ public class AudioTest {
     @Test
     public void chosenCategoryListsItsSongsAndAnEmptyOneShowsNoFound() {
         Host.until(() -> songs.getChildCount() == 3);
+        long threads = Host.requestThreads();
         chooseCategory(1);
         Host.until(() -> songs.getChildCount() == 2);
+        assertEquals(threads, Host.requestThreads());
         assertEquals("Rann Ki Dhool", row(0));
         assertEquals("Dhollywood", ((TextView) activity.findViewById(R.id.lblListTitle)).getText().toString());
 

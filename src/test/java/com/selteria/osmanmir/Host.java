@@ -7,8 +7,16 @@ import android.app.Service;
 import android.content.Intent;
 import android.os.Looper;
 
+import com.android.volley.NetworkDispatcher;
+import com.android.volley.NetworkResponse;
+import com.android.volley.RequestQueue;
+import com.android.volley.toolbox.NoCache;
+import com.selteria.osmanmir.Utils.UtilsFile;
+
 import java.io.IOException;
+import java.lang.reflect.Field;
 import java.net.Socket;
+import java.nio.charset.StandardCharsets;
 import java.util.function.BooleanSupplier;
 
 import org.robolectric.RuntimeEnvironment;
@@ -47,6 +55,29 @@ public final class Host {
                 return false;
             }
         });
+    }
+
+    /** Runs the steps with every request of the app answered by the reply, as a server would answer. */
+    public static void serverReplies(String json, Runnable steps) throws Exception {
+        Field field = UtilsFile.class.getDeclaredField("requestQueue");
+        field.setAccessible(true);
+        Object realQueue = field.get(null);
+        long threads = requestThreads();
+        RequestQueue queue = new RequestQueue(new NoCache(), request -> new NetworkResponse(json.getBytes(StandardCharsets.UTF_8)));
+        queue.start();
+        field.set(null, queue);
+        try {
+            steps.run();
+        } finally {
+            queue.stop();
+            field.set(null, realQueue);
+            until(() -> requestThreads() == threads);
+        }
+    }
+
+    /** The threads that the app's request queues keep for the network. */
+    public static long requestThreads() {
+        return Thread.getAllStackTraces().keySet().stream().filter(thread -> thread instanceof NetworkDispatcher).count();
     }
 
     /** Hands the next intent that the app started as a service to that service, as Android does. */

@@ -32,6 +32,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -67,7 +68,7 @@ public class ListScreensTest {
     }
 
     @Test
-    public void awardsAndNominationsListAndTheirPictureOpensThePhoto() {
+    public void awardsAndNominationsListAndTheirPictureOpensThePhoto() throws Exception {
         AwardActivity activity = Robolectric.buildActivity(AwardActivity.class).setup().get();
         RecyclerView list = listOf(activity, R.id.awardlist, 2);
         View row = list.getChildAt(1);
@@ -82,6 +83,12 @@ public class ListScreensTest {
         Intent poster = shadowOf(activity).getNextStartedActivity();
         assertEquals(PosterViewActivity.class.getName(), poster.getComponent().getClassName());
         assertEquals("http://api.example/media/nomination1.png", poster.getStringExtra("intentFlagPosterLink"));
+
+        // A category with nothing in it shows no rows of the one before.
+        Host.serverReplies("{\"data\":[]}", () -> {
+            chooseCategory(activity, 0);
+            Host.until(() -> list.getAdapter().getItemCount() == 0);
+        });
     }
 
     @Test
@@ -118,10 +125,15 @@ public class ListScreensTest {
     }
 
     @Test
-    public void filmsOfACategoryOpenTheirDetailsWhichWrapRound() {
+    public void filmsOfACategoryOpenTheirDetailsWhichWrapRound() throws Exception {
         FilmographyActivity activity = Robolectric.buildActivity(FilmographyActivity.class).setup().get();
         RecyclerView list = listOf(activity, R.id.filmographylist, 3);
         assertEquals("Raat Ke Raahi", text(list.getChildAt(2), R.id.lblFilmName));
+        // A reply the screen can't read still closes the loading dialog.
+        Host.serverReplies("{\"data\":[{\"name\":\"Untitled\"}]}", () -> {
+            chooseCategory(activity, 1);
+            Host.until(() -> !ShadowDialog.getLatestDialog().isShowing());
+        });
         chooseCategory(activity, 1);
         Host.until(() -> list.getAdapter().getItemCount() == 2 && list.getChildCount() == 2);
 
@@ -144,10 +156,19 @@ public class ListScreensTest {
         details.findViewById(R.id.lblSong).performClick();
         assertEquals(View.VISIBLE, songs.getVisibility());
 
+        long threads = Host.requestThreads();
         details.findViewById(R.id.imgNext).performClick();
         Host.until(() -> text(details, R.id.lblName).equals("Rann Utsav"));
         details.findViewById(R.id.imgPrev).performClick();
         Host.until(() -> text(details, R.id.lblName).equals("Kutch Ni Kahani"));
+        assertEquals(threads, Host.requestThreads());
+
+        // A film with no songs lists none of the film before.
+        Host.serverReplies("{\"data\":[{\"name\":\"Silent\",\"starcast\":\"\",\"musicdirector\":\"\",\"director\":\"\","
+                + "\"producer\":\"\",\"lyricist\":\"\",\"photo\":\"http://api.example/media/silent.png\",\"songlist\":[]}]}", () -> {
+            details.findViewById(R.id.imgNext).performClick();
+            Host.until(() -> text(details, R.id.lblName).equals("Silent") && songs.getAdapter().getItemCount() == 0);
+        });
     }
 
     @Test
@@ -168,8 +189,10 @@ public class ListScreensTest {
         assertEquals(grid.getChildAt(0).getTop(), grid.getChildAt(1).getTop());
         assertEquals(grid.getChildAt(1).getBottom(), grid.getChildAt(2).getTop());
 
+        long threads = Host.requestThreads();
         chooseCategory(activity, 1);
         Host.until(() -> grid.getAdapter().getItemCount() == 2 && grid.getChildCount() == 2);
+        assertEquals(threads, Host.requestThreads());
         grid.getChildAt(1).performClick();
         Intent poster = shadowOf(activity).getNextStartedActivity();
         assertEquals("http://api.example/media/celebrity2.png", poster.getStringExtra("intentFlagPosterLink"));

@@ -51,9 +51,13 @@ public class NotificationsTest {
 
     /** Hands the app's messaging service a push of the type, as the push service would, and returns its tap intent. */
     private Intent push(FirebaseMessagingService service, String type) throws Exception {
+        return push(service, type, "http://api.example/media/poster.png");
+    }
+
+    private Intent push(FirebaseMessagingService service, String type, String image) throws Exception {
         JSONObject payload = new JSONObject().put("pushid", "7").put("pushtype", "1").put("title", "New " + type)
                 .put("type", type).put("description", "About " + type).put("link", "http://artist.example/news.html")
-                .put("image", "http://api.example/media/poster.png");
+                .put("image", image);
         String data = new JSONObject().put("payload", new JSONArray().put(payload)).toString();
         notifications.cancelAll();
         service.onMessageReceived(new RemoteMessage("sender", Collections.singletonMap("data", data)));
@@ -66,6 +70,9 @@ public class NotificationsTest {
     @Test
     public void pushOpensTheScreenOfItsType() throws Exception {
         FirebaseMessagingService service = Robolectric.buildService(FirebaseMessagingService.class).create().get();
+        // A push without the app's data has nothing to show.
+        service.onMessageReceived(new RemoteMessage("sender", Collections.emptyMap()));
+        assertEquals(0, shadowOf(notifications).size());
         Object[][] screens = {{"biography", BiographyActivity.class}, {"awards", AwardActivity.class},
                 {"filmography", FilmographyActivity.class}, {"audio", AudioActivity.class}, {"videos", VideoActivity.class},
                 {"events", EventsActivity.class}, {"social", SocialActivity.class}, {"news", NewsActivity.class},
@@ -87,6 +94,9 @@ public class NotificationsTest {
         PosterViewActivity poster = Robolectric.buildActivity(PosterViewActivity.class, posterIntent).setup().get();
         ImageView image = poster.findViewById(R.id.imgPoster);
         Host.until(() -> image.getDrawable() != null);
+        // A second poster push opens its own poster.
+        String second = "http://api.example/media/poster2.png";
+        assertEquals(second, push(service, "posterview", second).getStringExtra("intentFlagPosterLink"));
     }
 
     @Test

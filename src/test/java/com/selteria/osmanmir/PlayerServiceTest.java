@@ -104,6 +104,18 @@ public class PlayerServiceTest {
     }
 
     @Test
+    public void playWhileTheNextSongPreparesStartsItOncePrepared() {
+        service.onStartCommand(new Intent(PlayerService.ACTION_NOTIFY_PLAY), 0, 1);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        service.onStartCommand(new Intent(PlayerService.ACTION_NOTIFY_NEXT), 0, 1);
+        // Android's part: starting a player that is still preparing is an error.
+        shadowOf(MediaPlayerConstants.mPlayer).setInvalidStateBehavior(ShadowMediaPlayer.InvalidStateBehavior.ASSERT);
+        service.onStartCommand(new Intent(PlayerService.ACTION_NOTIFY_PLAY), 0, 1);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertTrue(MediaPlayerConstants.mPlayer.isPlaying());
+    }
+
+    @Test
     public void closeIsOfferedOnlyWhileTheAudioScreenIsShut() {
         MediaPlayerConstants.isMediaActivityOpen = true;
         service.onStartCommand(new Intent(PlayerService.ACTION_NOTIFY_UPDATE_VIEW), 0, 1);

@@ -26,7 +26,6 @@ import android.widget.TextView;
 import com.android.volley.Response;
 import com.android.volley.TimeoutError;
 import com.android.volley.VolleyError;
-import com.android.volley.toolbox.Volley;
 import com.selteria.osmanmir.Adapter.AnimatedListAdapter;
 import com.selteria.osmanmir.Adapter.AudioAdapter;
 import com.selteria.osmanmir.Playear.MediaPlayerConstants;
@@ -196,11 +195,11 @@ public class AudioActivity extends AppCompatActivity implements View.OnClickList
                 break;
             case R.id.btnPlayPause:
                 if (MediaPlayerConstants.isMediaPlayerPlaying) {
-                    this.imgPlayPause.setImageResource(R.drawable.pauseicon);
+                    this.imgPlayPause.setImageResource(R.drawable.playicon);
                     performAction("MediaPlayerServices.pause");
                     break;
                 } else {
-                    this.imgPlayPause.setImageResource(R.drawable.playicon);
+                    this.imgPlayPause.setImageResource(R.drawable.pauseicon);
                     performAction("MediaPlayerServices.play");
                     break;
                 }
@@ -257,13 +256,14 @@ public class AudioActivity extends AppCompatActivity implements View.OnClickList
 
     @Override
     protected void onDestroy() {
-        // Tell the service to refresh its own view now that this screen is closing. Clear the flag
-        // and stop the refresh loop before the superclass teardown.
+        // Tell the service to refresh its own view now that this screen is closing. Clear the flag,
+        // stop the refresh loop and close the loading dialog before the superclass teardown.
         Intent myIntent = new Intent(this, PlayerService.class);
         myIntent.setAction("MediaPlayerServices.updateView");
         startService(myIntent);
         MediaPlayerConstants.isMediaActivityOpen = false;
         this.handler.removeCallbacks(this.runnableRefresh);
+        this.dialog.dismiss();
         super.onDestroy();
     }
 
@@ -352,7 +352,8 @@ public class AudioActivity extends AppCompatActivity implements View.OnClickList
                         AudioActivity.this.dialog.dismiss();
                     }
                     // A missing "song" or "link" key throws JSONException and stops the loop. The
-                    // adapter is set only on the last item, so a partial result is never shown.
+                    // adapter is set only on the last item, so a partial result is never shown,
+                    // and the catch hides the list of the category before.
                     for (int i = 0; i < jsonArray.length(); i++) {
                         JSONObject childJSONObject = jsonArray.getJSONObject(i);
                         HashMap<String, String> map = new HashMap<>();
@@ -365,6 +366,7 @@ public class AudioActivity extends AppCompatActivity implements View.OnClickList
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    AudioActivity.this.videolist.setVisibility(View.GONE);
                     AudioActivity.this.dialog.dismiss();
                 }
             }
@@ -380,7 +382,7 @@ public class AudioActivity extends AppCompatActivity implements View.OnClickList
             }
         });
         customRequest.setShouldCache(false);
-        Volley.newRequestQueue(this.context).add(customRequest);
+        UtilsFile.getRequestQueue(this.context).add(customRequest);
     }
 
     private void refreshView() {

@@ -22,7 +22,6 @@ import android.widget.TextView;
 import com.android.volley.Response;
 import com.android.volley.TimeoutError;
 import com.android.volley.VolleyError;
-import com.android.volley.toolbox.Volley;
 import com.selteria.osmanmir.Adapter.AnimatedListAdapter;
 import com.selteria.osmanmir.Adapter.AwardAdapter;
 import com.selteria.osmanmir.R;
@@ -96,6 +95,13 @@ public class AwardActivity extends AppCompatActivity implements View.OnClickList
     }
 
     @Override
+    protected void onDestroy() {
+        // A reply that comes after the screen is gone finds the dialog already closed.
+        dialog.dismiss();
+        super.onDestroy();
+    }
+
+    @Override
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.btnBack:
@@ -110,8 +116,7 @@ public class AwardActivity extends AppCompatActivity implements View.OnClickList
     }
 
     /**
-     * POSTs the type and replaces awardsDetail with the result. Caching is off and every call
-     * builds a new request queue.
+     * POSTs the type and replaces awardsDetail with the result. Caching is off.
      */
     private void awardsDetails(final String type) {
         this.dialog.show();
@@ -125,9 +130,9 @@ public class AwardActivity extends AppCompatActivity implements View.OnClickList
                     JSONArray jsonArray = response.getJSONArray("data");
                     AwardActivity.this.awardsDetail = new ArrayList<>();
                     // The dialog must be closed here for an empty result, since the loop below
-                    // never runs. The adapter is not replaced, so the previous type's list stays
-                    // visible.
+                    // never runs. The empty list replaces the previous type's.
                     if (jsonArray.length() == 0) {
+                        AwardActivity.this.newslist.setAdapter(new AwardAdapter(AwardActivity.this.context, AwardActivity.this.awardsDetail));
                         AwardActivity.this.dialog.dismiss();
                     }
                     for (int i = 0; i < jsonArray.length(); i++) {
@@ -165,7 +170,7 @@ public class AwardActivity extends AppCompatActivity implements View.OnClickList
             }
         });
         customRequest.setShouldCache(false);
-        Volley.newRequestQueue(this.context).add(customRequest);
+        UtilsFile.getRequestQueue(this.context).add(customRequest);
     }
 
     private void rotateImage() {

@@ -26,7 +26,6 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.TimeoutError;
 import com.android.volley.VolleyError;
-import com.android.volley.toolbox.Volley;
 import com.selteria.osmanmir.Adapter.AnimatedListAdapter;
 import com.selteria.osmanmir.Adapter.EventsAdapter;
 import com.selteria.osmanmir.R;
@@ -103,6 +102,13 @@ public class EventsActivity extends AppCompatActivity implements View.OnClickLis
 
     }
 
+
+    @Override
+    protected void onDestroy() {
+        // A reply that comes after the screen is gone finds the dialog already closed.
+        dialog.dismiss();
+        super.onDestroy();
+    }
 
     @Override
     public void onClick(View v) {
@@ -203,7 +209,7 @@ public class EventsActivity extends AppCompatActivity implements View.OnClickLis
 
                     }
                     // getString throws JSONException when a field is missing. The catch then ends
-                    // parsing, and no adapter is set for this response.
+                    // parsing and hides the list, and no adapter is set for this response.
                     for (int i = 0; i < jsonArray.length(); i++) {
                         JSONObject jsonObject = jsonArray.getJSONObject(i);
                         HashMap<String, String> hashMap1 = new HashMap<>();
@@ -231,6 +237,7 @@ public class EventsActivity extends AppCompatActivity implements View.OnClickLis
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    recyclerView.setVisibility(View.GONE);
                 }
             }
         },
@@ -254,7 +261,7 @@ public class EventsActivity extends AppCompatActivity implements View.OnClickLis
         };
         // Volley keeps no cached copy, so every call goes to the server.
         request.setShouldCache(false);
-        RequestQueue requestQueue = Volley.newRequestQueue(context);
+        RequestQueue requestQueue = UtilsFile.getRequestQueue(context);
         requestQueue.add(request);
     }
 
@@ -303,6 +310,7 @@ public class EventsActivity extends AppCompatActivity implements View.OnClickLis
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    recyclerView.setVisibility(View.GONE);
                 }
             }
         },
@@ -314,7 +322,7 @@ public class EventsActivity extends AppCompatActivity implements View.OnClickLis
                         Log.i("ERROR SPLASH", "count==>" + error.toString());
                         if (!isFinishing() && UtilsFile.hasConnection(context)) {
                             if (error instanceof TimeoutError) {
-                                // The retry resends the same type as a new request on a new queue.
+                                // The retry resends the same type as a new request.
                                 eventsDetails(type);
                             }
                         }
@@ -324,7 +332,7 @@ public class EventsActivity extends AppCompatActivity implements View.OnClickLis
 
         };
         request.setShouldCache(false);
-        RequestQueue requestQueue = Volley.newRequestQueue(context);
+        RequestQueue requestQueue = UtilsFile.getRequestQueue(context);
         requestQueue.add(request);
     }
 }

@@ -27,7 +27,6 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.TimeoutError;
 import com.android.volley.VolleyError;
-import com.android.volley.toolbox.Volley;
 import com.selteria.osmanmir.Adapter.AnimatedListAdapter;
 import com.selteria.osmanmir.Adapter.FilmographyAdapter;
 import com.selteria.osmanmir.R;
@@ -100,6 +99,13 @@ public class FilmographyActivity extends AppCompatActivity implements View.OnCli
         layoutCategory.setOnClickListener(this);
         filmographydetail("1");
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        // A reply that comes after the screen is gone finds the dialog already closed.
+        dialog.dismiss();
+        super.onDestroy();
     }
 
     @Override
@@ -187,7 +193,7 @@ public class FilmographyActivity extends AppCompatActivity implements View.OnCli
                         JSONObject jsonObject = jsonArray.getJSONObject(i);
                         HashMap<String, String> hashMap = new HashMap<>();
                         // A missing "photo" or "name" makes getString throw. The catch stops
-                        // parsing, and the adapter is not replaced.
+                        // parsing and closes the dialog, and the adapter is not replaced.
                         hashMap.put("FilmoImage", jsonObject.getString("photo"));
                         hashMap.put("FilmName", jsonObject.getString("name"));
 
@@ -201,13 +207,14 @@ public class FilmographyActivity extends AppCompatActivity implements View.OnCli
                             dialog.dismiss();
                         }
                     }
-                    // For an empty result only the dialog closes. No adapter is set, so whatever
-                    // the list showed before stays on screen.
+                    // An empty result closes the dialog and empties the list.
                     if (jsonArray.length() == 0) {
+                        recyclerView.setAdapter(new FilmographyAdapter(context,filmography,type));
                         dialog.dismiss();
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    dialog.dismiss();
                 }
             }
         },
@@ -232,7 +239,7 @@ public class FilmographyActivity extends AppCompatActivity implements View.OnCli
         };
         // Volley keeps no cached copy, so every category switch asks the server again.
         request.setShouldCache(false);
-        RequestQueue requestQueue = Volley.newRequestQueue(context);
+        RequestQueue requestQueue = UtilsFile.getRequestQueue(context);
         requestQueue.add(request);
     }
 }

@@ -24,7 +24,6 @@ import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.TimeoutError;
 import com.android.volley.VolleyError;
-import com.android.volley.toolbox.Volley;
 import com.selteria.osmanmir.Adapter.FilmographyAdapter;
 import com.selteria.osmanmir.Adapter.filmographyPlayerAdapter;
 import com.selteria.osmanmir.R;
@@ -155,6 +154,10 @@ public class FilmographyDetails extends Activity implements View.OnClickListener
                     new Response.Listener<JSONObject>() {
                         @Override
                         public void onResponse(JSONObject response) {
+                            // A reply for a film the user has since paged away from is dropped.
+                            if (pos != position) {
+                                return;
+                            }
                             try {
                                 JSONArray dataArray = response.getJSONArray("data");
                                 // pos is the value captured when the request was made, so each
@@ -199,11 +202,13 @@ public class FilmographyDetails extends Activity implements View.OnClickListener
                                     map.put("FilmSinger",jsonSong.getString("singer"));
                                     SongList.add(map);
                                     // The adapter is attached once, after the last song is added.
-                                    // An empty songlist never reaches this line, so whatever
-                                    // adapter was there before stays.
+                                    // An empty songlist gets its empty adapter below.
                                     if(i==(songarray.length()-1)){
                                         recyclerView.setAdapter(new filmographyPlayerAdapter(FilmographyDetails.this,SongList));
                                     }
+                                }
+                                if(songarray.length()==0){
+                                    recyclerView.setAdapter(new filmographyPlayerAdapter(FilmographyDetails.this,SongList));
                                 }
                             } catch (JSONException e) {
                                 e.printStackTrace();
@@ -232,7 +237,7 @@ public class FilmographyDetails extends Activity implements View.OnClickListener
             };
             // Caching is off, so every navigation reaches the server.
             jsonReq.setShouldCache(false);
-            Volley.newRequestQueue(FilmographyDetails.this).add(jsonReq);
+            UtilsFile.getRequestQueue(FilmographyDetails.this).add(jsonReq);
         }else{
             Toast.makeText(FilmographyDetails.this, "NO Internet COnn", Toast.LENGTH_LONG).show();
         }

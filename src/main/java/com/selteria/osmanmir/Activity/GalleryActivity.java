@@ -25,7 +25,6 @@ import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.TimeoutError;
 import com.android.volley.VolleyError;
-import com.android.volley.toolbox.Volley;
 import com.selteria.osmanmir.Adapter.AnimatedListAdapter;
 import com.selteria.osmanmir.Adapter.GalleryImageAdapter;
 import com.selteria.osmanmir.R;
@@ -97,6 +96,13 @@ public class GalleryActivity extends AppCompatActivity implements View.OnClickLi
         layoutTitleList.setOnClickListener(this);
         layoutCategory.setOnClickListener(this);
         gallerycelebritydetails("Photography");
+    }
+
+    @Override
+    protected void onDestroy() {
+        // A reply that comes after the screen is gone finds the dialog already closed.
+        dialog.dismiss();
+        super.onDestroy();
     }
 
     @Override
@@ -189,6 +195,7 @@ public class GalleryActivity extends AppCompatActivity implements View.OnClickLi
 
                             }
                             if(dataArray.length()==0){
+                                recyclerView.setAdapter(new GalleryImageAdapter(context,celebrityImgId));
                                 dialog.dismiss();
                             }
                         }
@@ -217,6 +224,6 @@ public class GalleryActivity extends AppCompatActivity implements View.OnClickLi
         }){};
         // Responses are not cached, so switching category always refetches.
         jsonReq.setShouldCache(false);
-        Volley.newRequestQueue(context).add(jsonReq);
+        UtilsFile.getRequestQueue(context).add(jsonReq);
     }
 }

@@ -33,6 +33,8 @@ public class MyService extends IntentService {
     protected void onHandleIntent(Intent intent) {
 
         notification(intent);
+        // Releases the wake lock that MyReceiver took when it started this service.
+        MyReceiver.completeWakefulIntent(intent);
     }
 
 

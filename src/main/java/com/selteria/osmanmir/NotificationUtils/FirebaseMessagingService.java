@@ -49,9 +49,9 @@ public class FirebaseMessagingService extends com.google.firebase.messaging.Fire
     @Override
     public void onMessageReceived(RemoteMessage remoteMessage) {
         Map<String, String> message = remoteMessage.getData();
-        // The parsed values are instance fields. If getString fails on a missing key, the
-        // remaining fields keep the values from the previous message (null on the first one), and
-        // processing continues.
+        // The parsed values are instance fields, cleared for each message. If getString fails on a
+        // missing key, the remaining fields stay null, and processing continues.
+        pushid = pushtype = title = type = description = link = imageLink = null;
         try {
             JSONObject jsonObject = new JSONObject(message.get("data"));
             JSONArray JsonArray = jsonObject.getJSONArray("payload");
@@ -63,8 +63,13 @@ public class FirebaseMessagingService extends com.google.firebase.messaging.Fire
             description = json_obj.getString("description");
             link = json_obj.getString("link");
             imageLink = json_obj.getString("image");
-        } catch (JSONException e) {
+        } catch (JSONException | NullPointerException e) {
+            // NullPointerException: the message has no "data".
             e.printStackTrace();
+        }
+        // A message without a type has nothing to show.
+        if (type == null) {
+            return;
         }
 
         Log.d("From", "From: " + remoteMessage.getFrom());
@@ -80,8 +85,13 @@ public class FirebaseMessagingService extends com.google.firebase.messaging.Fire
         NotificationManager notificationManager = (NotificationManager)
                 getSystemService(Context.NOTIFICATION_SERVICE);
         Uri notification = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
-        // FLAG_ONE_SHOT lets the tap intent fire only once.
-        PendingIntent notificationIntent = PendingIntent.getActivity(this, 0, intent, PendingIntent.FLAG_ONE_SHOT);
+        Random randomGenerator = new Random();
+        // Ids range over 0..9998, so messages normally stack as separate notifications. Two that
+        // draw the same number replace each other.
+        int randomInt = randomGenerator.nextInt(9999);
+        // FLAG_ONE_SHOT lets the tap intent fire only once. The notification's id as request code
+        // keeps each message's extras in its own tap intent.
+        PendingIntent notificationIntent = PendingIntent.getActivity(this, randomInt, intent, PendingIntent.FLAG_ONE_SHOT);
 
         NotificationCompat.Builder mBuilder;
         // Notifications need a channel from Android O on. The settings of "default" are fixed the
@@ -113,16 +123,12 @@ public class FirebaseMessagingService extends com.google.firebase.messaging.Fire
                 .setContentIntent(notificationIntent);
 
         if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            mBuilder.setSmallIcon(R.drawable.ic_launcher);
-        } else {
             mBuilder.setSmallIcon(R.drawable.icon_whiteicon);
+        } else {
+            mBuilder.setSmallIcon(R.drawable.ic_launcher);
         }
 
         Notification info = mBuilder.build();
-        Random randomGenerator = new Random();
-        // Ids range over 0..9998, so messages normally stack as separate notifications. Two that
-        // draw the same number replace each other.
-        int randomInt = randomGenerator.nextInt(9999);
         notificationManager.notify(randomInt, info);
     }
 

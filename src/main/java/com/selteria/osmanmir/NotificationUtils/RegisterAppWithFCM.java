@@ -10,8 +10,8 @@ import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.selteria.osmanmir.Utils.UserSettings;
+import com.selteria.osmanmir.Utils.UtilsFile;
 
 import java.net.URI;
 import java.util.HashMap;
@@ -132,8 +132,7 @@ public class RegisterAppWithFCM extends AsyncTask<Void, Void, String> {
 
         //Adding request to the queue
         if (!UserSettings.isDeviceRegistered(ctx)|| isFromPermissionAcceptDialog) {
-            // A new request queue is created for each registration.
-            Volley.newRequestQueue(ctx).add(stringRequest);
+            UtilsFile.getRequestQueue(ctx).add(stringRequest);
         }
     }
 

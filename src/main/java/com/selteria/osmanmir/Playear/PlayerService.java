@@ -416,11 +416,12 @@ public class PlayerService extends Service {
 
     /**
      * Creates and prepares a player only when none exists; otherwise it resumes the current one at
-     * its position.
+     * its position once it is prepared.
      */
     public void play() {
         MediaPlayerConstants.isMediaPlayerPlaying = true;
         if (MediaPlayerConstants.mPlayer == null) {
+            MediaPlayerConstants.isSongPlayed = false;
             MediaPlayerConstants.mPlayer = new MediaPlayer();
             // A player created here stops at the end of its track and does not advance.
             MediaPlayerConstants.mPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
@@ -455,6 +456,7 @@ public class PlayerService extends Service {
                         // running.
                         if (MediaPlayerConstants.isMediaPlayerPlaying)
                             MediaPlayerConstants.mPlayer.start();
+                        MediaPlayerConstants.isSongPlayed = true;
                     }
                 });
                 String songLink = MediaPlayerConstants.audioName.get(MediaPlayerConstants.songIndex).get("SongLink").replace(" ", "%20");
@@ -467,7 +469,8 @@ public class PlayerService extends Service {
             } catch (IOException e) {
                 e.printStackTrace();
             }
-        } else {
+        } else if (MediaPlayerConstants.isSongPlayed) {
+            // A player still preparing starts in its onPrepared.
             MediaPlayerConstants.mPlayer.start();
         }
     }
