@@ -13,6 +13,9 @@ import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.util.Log;
 import android.view.View;
+import android.view.Window;
+import android.view.WindowManager;
+import android.view.animation.Animation;
 import android.view.animation.DecelerateInterpolator;
 import android.view.animation.RotateAnimation;
 import android.view.animation.ScaleAnimation;
@@ -23,6 +26,7 @@ import android.widget.RelativeLayout;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
+import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.TimeoutError;
 import com.android.volley.VolleyError;
@@ -90,10 +94,9 @@ public class AudioActivity extends AppCompatActivity implements View.OnClickList
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // FEATURE_NO_TITLE and FLAG_FULLSCREEN; the window feature must be requested before
-        // setContentView or the platform throws.
-        requestWindowFeature(1);
-        getWindow().setFlags(1024, 1024);
+        // The window feature must be requested before setContentView or the platform throws.
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         setContentView(R.layout.activity_audio);
         this.context = this;
         this.font = Typeface.createFromAsset(getAssets(), "fonts/opensanssemibold.ttf");
@@ -120,9 +123,8 @@ public class AudioActivity extends AppCompatActivity implements View.OnClickList
         this.videolist = (RecyclerView) findViewById(R.id.videolist);
         this.videolist.setLayoutManager(new LinearLayoutManager(this.context));
         this.videolist.setItemAnimator(new DefaultItemAnimator());
-        this.videolist.addItemDecoration(new DividerItemDecoration(this.context, 1));
-        // 3 in the setStreamVolume calls is the music stream.
-        this.audioManager = (AudioManager) getSystemService("audio");
+        this.videolist.addItemDecoration(new DividerItemDecoration(this.context, LinearLayoutManager.VERTICAL));
+        this.audioManager = (AudioManager) getSystemService(Context.AUDIO_SERVICE);
         this.lblHeader.setTypeface(this.font);
         this.lblListTitle.setTypeface(this.font);
         this.lblStart.setTypeface(this.font);
@@ -143,7 +145,7 @@ public class AudioActivity extends AppCompatActivity implements View.OnClickList
         // both bar and stream at 10 so they agree from the first frame.
         this.seekVolume.setMax(14);
         this.seekVolume.setProgress(10);
-        this.audioManager.setStreamVolume(3, 10, 0);
+        this.audioManager.setStreamVolume(AudioManager.STREAM_MUSIC, 10, 0);
         this.seekProgress.setOnSeekBarChangeListener(this);
         this.seekVolume.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
@@ -156,7 +158,7 @@ public class AudioActivity extends AppCompatActivity implements View.OnClickList
 
             @Override
             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
-                AudioActivity.this.audioManager.setStreamVolume(3, progress, 0);
+                AudioActivity.this.audioManager.setStreamVolume(AudioManager.STREAM_MUSIC, progress, 0);
             }
         });
         // Load the first category at start; "1","1" is the same request as list position 0,
@@ -273,8 +275,8 @@ public class AudioActivity extends AppCompatActivity implements View.OnClickList
         // The tag is null until the first toggle, so the first tap takes the else branch and opens
         // the category list.
         if (this.imgViewArrow.getTag() == "Top") {
-            // Pivot type 1 is relative to the view itself, so the arrow turns about its centre.
-            rotateAnimation = new RotateAnimation(180.0f, 0.0f, 1, 0.5f, 1, 0.5f);
+            // The pivot is relative to the view itself, so the arrow turns about its centre.
+            rotateAnimation = new RotateAnimation(180.0f, 0.0f, Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f);
             // Collapses the list vertically from full height to zero; fillAfter keeps it collapsed
             // when the animation ends.
             scaleAnimation = new ScaleAnimation(1.0f, 1.0f, 1.0f, 0.0f, 1.0f, 1.0f);
@@ -283,7 +285,7 @@ public class AudioActivity extends AppCompatActivity implements View.OnClickList
             this.listView.setOnItemClickListener(null);
             this.imgViewArrow.setTag("Bottom");
         } else {
-            rotateAnimation = new RotateAnimation(0.0f, 180.0f, 1, 0.5f, 1, 0.5f);
+            rotateAnimation = new RotateAnimation(0.0f, 180.0f, Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f);
             scaleAnimation = new ScaleAnimation(1.0f, 1.0f, 0.0f, 1.0f, 1.0f, 1.0f);
             this.layoutCategory.setVisibility(View.VISIBLE);
             this.listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -334,7 +336,7 @@ public class AudioActivity extends AppCompatActivity implements View.OnClickList
         Map<String, String> jsonParams = new HashMap<>();
         jsonParams.put("filmcategoryid", film_cat);
         jsonParams.put("audiotypeid", audio_id);
-        CustomRequest customRequest = new CustomRequest(1, "http://artist.example/php/main/api/operations/audio", jsonParams, new Response.Listener<JSONObject>() {
+        CustomRequest customRequest = new CustomRequest(Request.Method.POST, "http://artist.example/php/main/api/operations/audio", jsonParams, new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject response) {
                 try {

@@ -10,6 +10,9 @@ import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.util.Log;
 import android.view.View;
+import android.view.Window;
+import android.view.WindowManager;
+import android.view.animation.Animation;
 import android.view.animation.DecelerateInterpolator;
 import android.view.animation.RotateAnimation;
 import android.view.animation.ScaleAnimation;
@@ -19,6 +22,7 @@ import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.TimeoutError;
 import com.android.volley.VolleyError;
@@ -63,8 +67,8 @@ public class AwardActivity extends AppCompatActivity implements View.OnClickList
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        requestWindowFeature(1);
-        getWindow().setFlags(1024, 1024);
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         setContentView(R.layout.activity_award);
         this.context = this;
         this.font = Typeface.createFromAsset(getAssets(), "fonts/opensanssemibold.ttf");
@@ -78,7 +82,7 @@ public class AwardActivity extends AppCompatActivity implements View.OnClickList
         this.newslist = (RecyclerView) findViewById(R.id.awardlist);
         this.newslist.setLayoutManager(new LinearLayoutManager(this.context));
         this.newslist.setItemAnimator(new DefaultItemAnimator());
-        this.newslist.addItemDecoration(new DividerItemDecoration(this.context, 1));
+        this.newslist.addItemDecoration(new DividerItemDecoration(this.context, LinearLayoutManager.VERTICAL));
         this.lblHeader.setTypeface(this.font);
         this.lblListTitle.setTypeface(this.font);
         this.lblListTitle.setText("Award");
@@ -122,7 +126,7 @@ public class AwardActivity extends AppCompatActivity implements View.OnClickList
         this.dialog.show();
         Map<String, String> jsonParams = new HashMap<>();
         jsonParams.put("type", type);
-        CustomRequest customRequest = new CustomRequest(1, "http://artist.example/php/main/api/operations/awardnomination", jsonParams, new Response.Listener<JSONObject>() {
+        CustomRequest customRequest = new CustomRequest(Request.Method.POST, "http://artist.example/php/main/api/operations/awardnomination", jsonParams, new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject response) {
                 Log.i("RESPONSEAward", "count==>" + response.toString());
@@ -178,14 +182,14 @@ public class AwardActivity extends AppCompatActivity implements View.OnClickList
         RotateAnimation rotateAnimation;
         // The tag is null until the first toggle, so the first tap opens the list.
         if (this.imgViewArrow.getTag() == "Top") {
-            rotateAnimation = new RotateAnimation(180.0f, 0.0f, 1, 0.5f, 1, 0.5f);
+            rotateAnimation = new RotateAnimation(180.0f, 0.0f, Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f);
             scaleAnimation = new ScaleAnimation(1.0f, 1.0f, 1.0f, 0.0f, 1.0f, 1.0f);
             this.layoutCategory.setVisibility(View.GONE);
             // Drop the item listener while closed so taps on the collapsed list select nothing.
             this.listView.setOnItemClickListener(null);
             this.imgViewArrow.setTag("Bottom");
         } else {
-            rotateAnimation = new RotateAnimation(0.0f, 180.0f, 1, 0.5f, 1, 0.5f);
+            rotateAnimation = new RotateAnimation(0.0f, 180.0f, Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f);
             scaleAnimation = new ScaleAnimation(1.0f, 1.0f, 0.0f, 1.0f, 1.0f, 1.0f);
             this.layoutCategory.setVisibility(View.VISIBLE);
             this.listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {

@@ -68,7 +68,7 @@ public class EventsDetails extends AppCompatActivity implements View.OnClickList
                 .memoryCacheExtraOptions(480, 800)
                 .diskCacheExtraOptions(480, 800, null)
                 .threadPoolSize(3)
-                .threadPriority(3)
+                .threadPriority(Thread.NORM_PRIORITY - 2)
                 .tasksProcessingOrder(QueueProcessingType.FIFO)
                 .denyCacheImageMultipleSizesInMemory()
                 .memoryCache(new LruMemoryCache(2 * 1024 * 1024))

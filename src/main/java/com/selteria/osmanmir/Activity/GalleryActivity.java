@@ -80,8 +80,7 @@ public class GalleryActivity extends AppCompatActivity implements View.OnClickLi
         int spanCount = 2;
         int spacing = 0;
         boolean includeEdge = false;
-        // The column count here must match spanCount passed to the spacing decoration.
-        GridLayoutManager mLayoutManager = new GridLayoutManager(context, 2);
+        GridLayoutManager mLayoutManager = new GridLayoutManager(context, spanCount);
         recyclerView.setLayoutManager(mLayoutManager);
         recyclerView.setItemAnimator(new DefaultItemAnimator());
         recyclerView.addItemDecoration(new GridSpacingItemDecoration(spanCount, spacing, includeEdge));

@@ -51,7 +51,7 @@ public class MyService extends IntentService {
 
         smallView.setTextViewText(R.id.lblNotiTitle, "Arjun Varma Sahab's Upcoming Event is " + intent.getStringExtra("EventsName"));
 
-        NotificationManager notificationManager = (NotificationManager) getSystemService(getApplicationContext().NOTIFICATION_SERVICE);
+        NotificationManager notificationManager = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
         // With request code 0 and FLAG_UPDATE_CURRENT, every notification shares one PendingIntent
         // that opens EventsActivity without event extras.
         PendingIntent notificationIntent = PendingIntent.getActivity(this, 0, new Intent(this, EventsActivity.class), PendingIntent.FLAG_UPDATE_CURRENT);
