@@ -57,7 +57,7 @@ public class AwardActivity extends AppCompatActivity implements View.OnClickList
     TextView lblHeader;
     TextView lblListTitle;
     ListView listView;
-    RecyclerView newslist;
+    RecyclerView awardList;
     /**
      * These strings are sent unchanged as the API "type", so they must equal the server's type
      * values.
@@ -79,10 +79,10 @@ public class AwardActivity extends AppCompatActivity implements View.OnClickList
         this.layoutTitleList = (RelativeLayout) findViewById(R.id.layoutTitleList);
         this.layoutCategory = (RelativeLayout) findViewById(R.id.layoutCategory);
         this.listView = (ListView) findViewById(R.id.listView);
-        this.newslist = (RecyclerView) findViewById(R.id.awardlist);
-        this.newslist.setLayoutManager(new LinearLayoutManager(this.context));
-        this.newslist.setItemAnimator(new DefaultItemAnimator());
-        this.newslist.addItemDecoration(new DividerItemDecoration(this.context, LinearLayoutManager.VERTICAL));
+        this.awardList = (RecyclerView) findViewById(R.id.awardlist);
+        this.awardList.setLayoutManager(new LinearLayoutManager(this.context));
+        this.awardList.setItemAnimator(new DefaultItemAnimator());
+        this.awardList.addItemDecoration(new DividerItemDecoration(this.context, LinearLayoutManager.VERTICAL));
         this.lblHeader.setTypeface(this.font);
         this.lblListTitle.setTypeface(this.font);
         this.lblListTitle.setText("Award");
@@ -136,7 +136,7 @@ public class AwardActivity extends AppCompatActivity implements View.OnClickList
                     // The dialog must be closed here for an empty result, since the loop below
                     // never runs. The empty list replaces the previous type's.
                     if (jsonArray.length() == 0) {
-                        AwardActivity.this.newslist.setAdapter(new AwardAdapter(AwardActivity.this.context, AwardActivity.this.awardsDetail));
+                        AwardActivity.this.awardList.setAdapter(new AwardAdapter(AwardActivity.this.context, AwardActivity.this.awardsDetail));
                         AwardActivity.this.dialog.dismiss();
                     }
                     for (int i = 0; i < jsonArray.length(); i++) {
@@ -153,7 +153,7 @@ public class AwardActivity extends AppCompatActivity implements View.OnClickList
                         // parses. A row missing any of the six keys throws JSONException, and then
                         // the catch closes the dialog.
                         if (i == jsonArray.length() - 1) {
-                            AwardActivity.this.newslist.setAdapter(new AwardAdapter(AwardActivity.this.context, AwardActivity.this.awardsDetail));
+                            AwardActivity.this.awardList.setAdapter(new AwardAdapter(AwardActivity.this.context, AwardActivity.this.awardsDetail));
                             AwardActivity.this.dialog.dismiss();
                         }
                     }

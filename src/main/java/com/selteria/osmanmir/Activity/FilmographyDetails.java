@@ -164,17 +164,17 @@ public class FilmographyDetails extends Activity implements View.OnClickListener
                                 // response renders the index it asked for. A pos outside the array
                                 // makes getJSONObject throw JSONException. That is caught below
                                 // and leaves the views as they were.
-                                JSONObject pdfFileObj = dataArray.getJSONObject(pos);
-                                lblHeader.setText(pdfFileObj.getString("name").toString());
-                                lblName.setText(pdfFileObj.getString("name").toString());
-                                lblStarCastDetails.setText(pdfFileObj.getString("starcast").toString());
-                                lblMusicDirectorDetails.setText(pdfFileObj.getString("musicdirector").toString());
-                                lblDirectorDetails.setText(pdfFileObj.getString("director").toString());
-                                lblProducerDetails.setText(pdfFileObj.getString("producer").toString());
-                                lblLyricistDetails.setText(pdfFileObj.getString("lyricist").toString());
+                                JSONObject filmObject = dataArray.getJSONObject(pos);
+                                lblHeader.setText(filmObject.getString("name"));
+                                lblName.setText(filmObject.getString("name"));
+                                lblStarCastDetails.setText(filmObject.getString("starcast"));
+                                lblMusicDirectorDetails.setText(filmObject.getString("musicdirector"));
+                                lblDirectorDetails.setText(filmObject.getString("director"));
+                                lblProducerDetails.setText(filmObject.getString("producer"));
+                                lblLyricistDetails.setText(filmObject.getString("lyricist"));
                                 // The spinner is visible only while the poster loads. Both failure
                                 // and completion hide it again.
-                                imageLoader.displayImage(pdfFileObj.getString("photo").toString(), imgFilm, UILUtils.getDisplayOption(), new SimpleImageLoadingListener() {
+                                imageLoader.displayImage(filmObject.getString("photo"), imgFilm, UILUtils.getDisplayOption(), new SimpleImageLoadingListener() {
 
                                     @Override
                                     public void onLoadingStarted(String imageUri, View view) {
@@ -191,7 +191,7 @@ public class FilmographyDetails extends Activity implements View.OnClickListener
                                         progressBar.setVisibility(View.GONE);
                                     }
                                 });
-                                JSONArray songarray = pdfFileObj.getJSONArray("songlist");
+                                JSONArray songarray = filmObject.getJSONArray("songlist");
                                 // A fresh list is built on every response, so songs from a
                                 // previous film never mix in.
                                 SongList = new ArrayList<>();

@@ -57,7 +57,7 @@ public class GalleryActivity extends AppCompatActivity implements View.OnClickLi
      */
     String titles[] = { "Photography", "Celebrity" };
     RecyclerView recyclerView;
-    ArrayList<HashMap<String, String>> celebrityImgId;
+    ArrayList<HashMap<String, String>> galleryImages;
     ProgressDialog dialog;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -180,21 +180,21 @@ public class GalleryActivity extends AppCompatActivity implements View.OnClickLi
                         Log.i("RESPONSE","count==>"+response.toString());
                         try {
                             JSONArray dataArray = response.getJSONArray("data");
-                            celebrityImgId = new ArrayList<>();
+                            galleryImages = new ArrayList<>();
                             for(int i=0;i<dataArray.length();i++){
                                 JSONObject jsonObject = dataArray.getJSONObject(i);
                                 HashMap<String,String> map = new HashMap<String, String>();
-                                map.put("CelebrityImage",jsonObject.getString("photo").toString());
-                                map.put("thumbnail",jsonObject.getString("thumbnail").toString());
-                                celebrityImgId.add(map);
+                                map.put("CelebrityImage",jsonObject.getString("photo"));
+                                map.put("thumbnail",jsonObject.getString("thumbnail"));
+                                galleryImages.add(map);
                                 if(i==(dataArray.length()-1)){
                                     dialog.dismiss();
-                                    recyclerView.setAdapter(new GalleryImageAdapter(context,celebrityImgId));
+                                    recyclerView.setAdapter(new GalleryImageAdapter(context,galleryImages));
                                 }
 
                             }
                             if(dataArray.length()==0){
-                                recyclerView.setAdapter(new GalleryImageAdapter(context,celebrityImgId));
+                                recyclerView.setAdapter(new GalleryImageAdapter(context,galleryImages));
                                 dialog.dismiss();
                             }
                         }

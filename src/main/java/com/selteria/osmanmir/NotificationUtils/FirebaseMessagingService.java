@@ -54,8 +54,8 @@ public class FirebaseMessagingService extends com.google.firebase.messaging.Fire
         pushid = pushtype = title = type = description = link = imageLink = null;
         try {
             JSONObject jsonObject = new JSONObject(message.get("data"));
-            JSONArray JsonArray = jsonObject.getJSONArray("payload");
-            JSONObject json_obj = JsonArray.getJSONObject(0);
+            JSONArray payload = jsonObject.getJSONArray("payload");
+            JSONObject json_obj = payload.getJSONObject(0);
             pushid = json_obj.getString("pushid");
             pushtype = json_obj.getString("pushtype");
             title = json_obj.getString("title");
