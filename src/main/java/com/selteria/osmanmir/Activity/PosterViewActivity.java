@@ -7,8 +7,6 @@ import android.view.Window;
 import android.view.WindowManager;
 import android.widget.ImageView;
 
-import com.nostra13.universalimageloader.core.ImageLoader;
-import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.selteria.osmanmir.R;
 import com.selteria.osmanmir.Utils.UILUtils;
 
@@ -24,10 +22,7 @@ public class PosterViewActivity extends AppCompatActivity implements View.OnClic
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         setContentView(R.layout.activity_poster_view);
         findViewById(R.id.btnBack).setOnClickListener(this);
-        ImageLoader imageLoader = ImageLoader.getInstance();
-        // Keeps the configuration of an earlier init, if any.
-        imageLoader.init(ImageLoaderConfiguration.createDefault(this));
-        imageLoader.displayImage(getIntent().getStringExtra("intentFlagPosterLink"), (ImageView) findViewById(R.id.imgPoster), UILUtils.getDisplayOption());
+        UILUtils.getImageLoader(this).displayImage(getIntent().getStringExtra("intentFlagPosterLink"), (ImageView) findViewById(R.id.imgPoster), UILUtils.getDisplayOption());
     }
 
     @Override

@@ -10,7 +10,6 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.nostra13.universalimageloader.core.ImageLoader;
-import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.selteria.osmanmir.Activity.EventsDetails;
 import com.selteria.osmanmir.R;
 import com.selteria.osmanmir.Utils.UILUtils;
@@ -29,9 +28,7 @@ public class EventsAdapter extends RecyclerView.Adapter<EventsAdapter.ViewHolder
     public EventsAdapter(Context context, ArrayList<HashMap<String, String>> events) {
         this.context = context;
         eventsDetails = events;
-        imageLoader = ImageLoader.getInstance();
-        // Keeps the configuration of an earlier init, if any.
-        imageLoader.init(ImageLoaderConfiguration.createDefault(context));
+        imageLoader = UILUtils.getImageLoader(context);
     }
 
     @Override

@@ -10,7 +10,6 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.nostra13.universalimageloader.core.ImageLoader;
-import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.selteria.osmanmir.Activity.FilmographyDetails;
 import com.selteria.osmanmir.R;
 import com.selteria.osmanmir.Utils.UILUtils;
@@ -32,9 +31,7 @@ public class FilmographyAdapter extends RecyclerView.Adapter<FilmographyAdapter.
         this.context = context;
         this.type = type;
         fimloDetail = films;
-        imageLoader = ImageLoader.getInstance();
-        // Keeps the configuration of an earlier init, if any.
-        imageLoader.init(ImageLoaderConfiguration.createDefault(context));
+        imageLoader = UILUtils.getImageLoader(context);
     }
 
     @Override

@@ -9,7 +9,6 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 
 import com.nostra13.universalimageloader.core.ImageLoader;
-import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.selteria.osmanmir.Activity.PosterViewActivity;
 import com.selteria.osmanmir.R;
 import com.selteria.osmanmir.Utils.UILUtils;
@@ -28,9 +27,7 @@ public class GalleryImageAdapter extends RecyclerView.Adapter<GalleryImageAdapte
     public GalleryImageAdapter(Context context, ArrayList<HashMap<String, String>> images) {
         this.context = context;
         this.images = images;
-        imageLoader = ImageLoader.getInstance();
-        // Keeps the configuration of an earlier init, if any.
-        imageLoader.init(ImageLoaderConfiguration.createDefault(context));
+        imageLoader = UILUtils.getImageLoader(context);
     }
 
     @Override
