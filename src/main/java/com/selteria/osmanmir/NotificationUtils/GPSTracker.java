@@ -16,6 +16,8 @@ import java.util.Locale;
  */
 public class GPSTracker {
     private Location location;
+    private Address address;
+    private boolean addressLookedUp;
     Geocoder geocoder;
 
     public GPSTracker(Context context) {
@@ -56,15 +58,20 @@ public class GPSTracker {
         return address == null || address.getCountryName() == null ? "" : address.getCountryName();
     }
 
+    /**
+     * The Geocoder is asked once; the three place names share its answer.
+     */
     private Address getAddress() {
-        if (location == null || !Geocoder.isPresent()) {
-            return null;
+        if (addressLookedUp || location == null || !Geocoder.isPresent()) {
+            return address;
         }
+        addressLookedUp = true;
         try {
             List<Address> addresses = geocoder.getFromLocation(getLatitude(), getLongitude(), 1);
-            return addresses == null || addresses.isEmpty() ? null : addresses.get(0);
+            address = addresses == null || addresses.isEmpty() ? null : addresses.get(0);
         } catch (IOException e) {
-            return null;
+            address = null;
         }
+        return address;
     }
 }
